@@ -1,0 +1,40 @@
+package com.zenvivik.superplayer;
+
+/**
+ * Kinds 0–8 each call one MainActivity method, and any other value calls bobHomeMoviesSlot. b()
+ * returns that method's result.
+ */
+public final class MainDataProvider implements g1.a_2 {
+    public final MainActivity activity;
+    public final int kind;
+
+    @Override public final Object b() {
+        switch (kind) {
+            case 0:
+                return MainActivity.buildBobHome2(activity);
+            case 1:
+                return MainActivity.bobHomeTilesSlot(activity);
+            case 2:
+                return MainActivity.showServerManager2(activity);
+            case 3:
+                return MainActivity.serverManagerSlot(activity);
+            case 4:
+                return MainActivity.serverManagerPanelSlot(activity);
+            case 5:
+                return MainActivity.showServerManager3(activity);
+            case 6:
+                return MainActivity.buildBobHomeContent(activity);
+            case 7:
+                return MainActivity.bobHomeFeedSlot(activity);
+            case 8:
+                return MainActivity.openSeriesScreen(activity);
+            default:
+                return MainActivity.bobHomeMoviesSlot(activity);
+        }
+    }
+
+    public MainDataProvider(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenvivik.superplayer;
+
+import android.view.View;
+
+public final class QuranClickListener implements View.OnClickListener {
+    public final int kind;
+    public final QuranActivity activity;
+
+    public QuranClickListener(QuranActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 opens the list on focus, 1 opens, any other value stops; no case falls through.
+        switch (kind) {
+            case 0 :
+               QuranActivity.onFocusOpenList(activity, view);
+                break;
+            case 1 :
+               QuranActivity.onOpenClicked(activity, view);
+                break;
+            default :
+               QuranActivity.onStopClicked(activity, view);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvivik.superplayer;
+
+import g1.a_2;
+
+public final class QuranValueSupplier implements a_2 {
+    public final int kind;
+    public final QuranActivity activity;
+    public QuranValueSupplier(QuranActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object b() {
+        // Kind 0 supplies the reciter count; any other kind supplies the surah count.
+        switch (kind) {
+            case 0 :
+                return QuranActivity.getReciterCount(activity);
+            default:
+                return QuranActivity.getSurahCount(activity);
+        }
+    }
+}

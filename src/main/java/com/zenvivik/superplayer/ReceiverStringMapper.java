@@ -1,0 +1,24 @@
+package com.zenvivik.superplayer;
+
+import g1.l_2;
+
+public final class ReceiverStringMapper implements l_2 {
+    public final int kind;
+    public final ReceiverLiveActivity activity;
+    public ReceiverStringMapper(ReceiverLiveActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a(Object value) {
+      // Kind 0 creates a list from the picker, any other kind from a typed name; the value must be
+      // a String.
+      switch (kind) {
+          case 0 :
+              return ReceiverLiveActivity.createListFromPicker(activity, (String) value);
+          default :
+              return ReceiverLiveActivity.createListFromName(activity, (String) value);
+      }
+    }
+}
