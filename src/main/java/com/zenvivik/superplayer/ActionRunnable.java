@@ -31,11 +31,11 @@ public final class ActionRunnable implements Runnable {
                 DeviceLink.bindInBackground((Context) first, (String) second, (String) third, (String) fourth);
                 break;
             case 1:
-                MainActivity$showLoginScreen$macPoll$1.loginIfLineReady((DeviceLink.Line) this.first, (LinearLayout) this.second, (MainActivity) this.third, (TextView) this.fourth);
+                MacPollTask.loginIfLineReady((DeviceLink.Line) this.first, (LinearLayout) this.second, (MainActivity) this.third, (TextView) this.fourth);
                 break;
             case 2:
                 // For case 2, fourth holds the EPG holder and third the title.
-                h1.n_2 epg = (h1.n_2) this.fourth;
+                kotlin.jvm.internal.Ref.ObjectRef epg = (kotlin.jvm.internal.Ref.ObjectRef) this.fourth;
                 ReceiverLiveActivity.showEpgOnUi((ReceiverLiveActivity) this.first, (String) this.second, epg, (String) this.third);
                 break;
             case 3:
@@ -79,7 +79,7 @@ public final class ActionRunnable implements Runnable {
     /**
      * Always kind 2. The title goes to third and the holder to fourth, as case 2 reads them.
      */
-    public ActionRunnable(final ReceiverLiveActivity activity, String name, h1.n_2 holder, String title) {
+    public ActionRunnable(final ReceiverLiveActivity activity, String name, kotlin.jvm.internal.Ref.ObjectRef holder, String title) {
         this.kind = 2;
         this.first = activity;
         this.second = name;

@@ -7,7 +7,7 @@ import android.view.View;
  * ReceiverLiveActivity.runHintAction. target is passed on without a cast.
  */
 public final class ActivityClickDispatcher implements android.view.View.OnClickListener {
-    public final g1.a_2 target;
+    public final kotlin.jvm.functions.Function0 target;
     public final int kind;
 
     @Override public final void onClick(View v) {
@@ -27,7 +27,7 @@ public final class ActivityClickDispatcher implements android.view.View.OnClickL
         }
     }
 
-    public ActivityClickDispatcher(g1.a_2 target, int kind) {
+    public ActivityClickDispatcher(kotlin.jvm.functions.Function0 target, int kind) {
         this.kind = kind;
         this.target = target;
     }

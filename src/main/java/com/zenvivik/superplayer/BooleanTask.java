@@ -19,7 +19,7 @@ public final class BooleanTask implements Runnable {
         switch (kind) {
             case 0:
                 Activity a = (Activity) this.target;
-                UpdateManager.runCheckForUpdate(a, x);
+                UpdateManager.checkForUpdate(a, x);
                 break;
             default:
                 y.j_2 target = (y.j_2) this.target;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h1.l_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
      */
     public final int mode;
     public final TextView firstView;
-    public final l_2 picIndex;
+    public final IntRef picIndex;
     public final TextView secondView;
     public final TextView thirdView;
     public final LinearLayout firstLayout;
@@ -33,7 +33,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
      * Holds the activity and views, so they stay reachable for as long as a view keeps this
      * listener.
      */
-    public LoginFocusListener(l_2 picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex, int mode) {
+    public LoginFocusListener(IntRef picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex, int mode) {
         this.mode = mode;
         this.firstView = firstView;
         this.picIndex = picIndex;

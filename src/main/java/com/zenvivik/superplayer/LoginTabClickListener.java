@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h1.l_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
      * Fixed at construction. Values other than 0 and 1 reach onLoginFormClick.
      */
     public final int mode;
-    public final l_2 picIndex;
+    public final IntRef picIndex;
     public final TextView firstView;
     public final TextView secondView;
     public final TextView thirdView;
@@ -32,7 +32,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
     /**
      * Defaults mode to 2, which is the default branch that calls onLoginFormClick.
      */
-    public LoginTabClickListener(l_2 picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex) {
+    public LoginTabClickListener(IntRef picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex) {
         this(picIndex, firstView, secondView, thirdView, firstLayout, secondLayout, thirdLayout, usernameField, passwordField, items, activity, startIndex, endIndex, 2);
     }
 
@@ -40,7 +40,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
      * Same captured values as LoginFocusListener, but usernameField is stored and passed first
      * here.
      */
-    public LoginTabClickListener(l_2 picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex, int mode) {
+    public LoginTabClickListener(IntRef picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex, int mode) {
         this.mode = mode;
         this.usernameField = usernameField;
         this.picIndex = picIndex;

@@ -21,6 +21,7 @@ class MacPollTask(
 
     companion object {
         // Looks up the device's line off the UI thread, then reports back on the UI thread
+        @JvmStatic
         fun postLineLookup(activity: MainActivity, macBig: LinearLayout, macStatus: TextView) {
             Thread {
                 val line = DeviceLink.lookup(activity)
@@ -28,6 +29,7 @@ class MacPollTask(
             }.start()
         }
 
+        @JvmStatic
         fun loginIfLineReady(line: DeviceLink.Line?, macBig: LinearLayout, activity: MainActivity, macStatus: TextView) {
             // Re-checks attachment because the lookup may finish after the view is gone; a null
             // line keeps waiting.

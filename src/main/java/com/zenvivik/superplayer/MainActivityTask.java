@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import g1.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 
@@ -21,11 +21,11 @@ public final class MainActivityTask implements Runnable {
     @Override public final void run() {
         switch (kind) {
             case 0:
-                // Only this case takes a plain Context and a g1.a_2, not an activity.
-                HostConfig.refreshNow((Context) first, (g1.a_2) second);
+                // Only this case takes a plain Context and a Function0, not an activity.
+                HostConfig.refreshNow((Context) first, (kotlin.jvm.functions.Function0) second);
                 return;
             case 1:
-                MainActivity.onAutoActivate((h1.n_2) first, (MainActivity) second);
+                MainActivity.onAutoActivate((kotlin.jvm.internal.Ref.ObjectRef) first, (MainActivity) second);
                 return;
             case 2:
                 MainActivity.onDeviceLineSelected((DeviceLink.Line) first, (MainActivity) second);
@@ -35,7 +35,7 @@ public final class MainActivityTask implements Runnable {
                 MainActivity.applyLiveTiles((MainActivity) this.first, data);
                 break;
             case 4:
-                MainActivity.startFeedLoad((MainActivity) this.first, (l_2) second);
+                MainActivity.startFeedLoad((MainActivity) this.first, (Function1) second);
                 break;
             case 5:
                 MainActivity.onLoginViewClick((MainActivity) first, (TextView) second);

@@ -4,11 +4,11 @@ package com.zenvivik.superplayer;
  * Kinds 0–8 each call one MainActivity method, and any other value calls bobHomeMoviesSlot. b()
  * returns that method's result.
  */
-public final class MainDataProvider implements g1.a_2 {
+public final class MainDataProvider implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final int kind;
 
-    @Override public final Object b() {
+    @Override public final Object invoke() {
         switch (kind) {
             case 0:
                 return MainActivity.buildBobHome2(activity);

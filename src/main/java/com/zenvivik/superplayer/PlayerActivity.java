@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 import T.d_2;
 
 import p.C_2;
@@ -83,7 +85,7 @@ public final class PlayerActivity extends Activity {
             // initializePlayer, onStop or onDestroy removes it. Only live channels on the
             // credential path are ever restarted.
             w.p_2 p = player;
-            if (p != null && m1.e_2.E(directUrl)) {
+            if (p != null && StringsKt.isBlank(directUrl)) {
                 A_2 pl = (A_2) p;
                 boolean playing = pl.l() && pl.m() == 3;
                 if (playing && !isVod && !isSeries) {
@@ -120,7 +122,7 @@ public final class PlayerActivity extends Activity {
         // scheduled before the early returns below and does nothing while there is no player.
         handler.removeCallbacks(freezeCheck);
         handler.postDelayed(freezeCheck, 5000L);
-        if (!m1.e_2.E(directUrl)) {
+        if (!StringsKt.isBlank(directUrl)) {
             playDirect();
             return;
         }
@@ -135,7 +137,7 @@ public final class PlayerActivity extends Activity {
             showStatus("Login details missing.\nGo back and log in again.");
             return;
         }
-        if (m1.e_2.E(streamId)) {
+        if (StringsKt.isBlank(streamId)) {
             showStatus("Channel not found.");
             return;
         }
@@ -747,7 +749,7 @@ public final class PlayerActivity extends Activity {
         if (current == null) {
             return;
         }
-        String base = m1.e_2.V(server, '/');
+        String base = StringsKt.trimEnd(server, '/');
         if (isSeries) {
             // Series and movies use "." plus vodExt and ignore ext. Live appends ext as is, so ext
             // must carry its own dot. With stream id "42", vodExt "mkv" and ext ".m3u8", the paths
@@ -798,9 +800,13 @@ public final class PlayerActivity extends Activity {
      */
     private final void showDiagnostic(String prefix, Throwable e) {
         String message = SafeErrorKt.safeMsg(e);
-        String text = prefix + "\n" + e.getClass().getSimpleName() + ": " + m1.e_2.T(220, message) + "\n\nPress Back to return to the channels.";
+        String text = prefix + "\n" + e.getClass().getSimpleName() + ": " + StringsKt.take(message, 220) + "\n\nPress Back to return to the channels.";
         String str = text.toString();
-        runOnUiThread(() -> showStatus(str));
+        runOnUiThread(new MainActivityTask(this, str, 6));
+    }
+
+    static void postStatus(PlayerActivity a, String msg) {
+        a.showStatus(msg);
     }
 
     /**

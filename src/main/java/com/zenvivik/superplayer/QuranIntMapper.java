@@ -1,8 +1,8 @@
 package com.zenvivik.superplayer;
 
-import g1.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class QuranIntMapper implements l_2 {
+public final class QuranIntMapper implements Function1 {
     public final int kind;
     public final QuranActivity activity;
     public QuranIntMapper(QuranActivity activity, int kind) {
@@ -11,7 +11,7 @@ public final class QuranIntMapper implements l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         // The value must be a non-null Integer or unboxing fails. Kinds other than 0 to 2 report
         // whether that surah is playing.
         int index = (Integer) value;

@@ -1,8 +1,8 @@
 package com.zenvivik.superplayer;
 
-import g1.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class QuranValueSupplier implements a_2 {
+public final class QuranValueSupplier implements Function0 {
     public final int kind;
     public final QuranActivity activity;
     public QuranValueSupplier(QuranActivity activity, int kind) {
@@ -11,7 +11,7 @@ public final class QuranValueSupplier implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Kind 0 supplies the reciter count; any other kind supplies the surah count.
         switch (kind) {
             case 0 :

@@ -4,6 +4,17 @@ public final class R {
   private R() {
   }
 
+  public static final class array {
+    private array() {
+    }
+
+    public static int surah_names;
+
+    static {
+      surah_names = 2130903040;
+    }
+  }
+
   public static final class color {
     private color() {
     }

@@ -4,11 +4,11 @@ package com.zenvivik.superplayer;
  * Deferred action chosen by kind. Kinds 0–4 each call one ReceiverLiveActivity method, and any
  * other value calls toggleFavCurrent. b() returns whatever that method returns.
  */
-public final class ReceiverDataProvider implements g1.a_2 {
+public final class ReceiverDataProvider implements kotlin.jvm.functions.Function0 {
     public final ReceiverLiveActivity activity;
     public final int kind;
 
-    @Override public final Object b() {
+    @Override public final Object invoke() {
         switch (kind) {
             case 0:
                 return ReceiverLiveActivity.jumpToFavorites(activity);

@@ -1,12 +1,12 @@
 package com.zenvivik.superplayer;
 
-import g1.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies entered text to an action. The value must be a String; arg is a Row for kinds 0 to 4 and
  * a String otherwise.
  */
-public final class ReceiverRowStringMapper implements l_2 {
+public final class ReceiverRowStringMapper implements Function1 {
     public final int kind;
     public final ReceiverLiveActivity activity;
     public final Object arg;
@@ -17,7 +17,7 @@ public final class ReceiverRowStringMapper implements l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         String text = (String) value;
         switch (kind) {
             case 0 :

@@ -1,12 +1,12 @@
 package com.zenvivik.superplayer;
 
-import g1.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binds a deferred action to its argument. arg must be a Row for kinds 0 to 10 and a String for
  * any other kind, or the cast fails only when b() runs.
  */
-public final class ReceiverRowSupplier implements a_2 {
+public final class ReceiverRowSupplier implements Function0 {
     public final int kind;
     public final ReceiverLiveActivity activity;
     public final Object arg;
@@ -17,7 +17,7 @@ public final class ReceiverRowSupplier implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return ReceiverLiveActivity.moveSectionUp(activity, (ReceiverLiveActivity.Row) arg);

@@ -1,8 +1,8 @@
 package com.zenvivik.superplayer;
 
-import g1.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ReceiverStringMapper implements l_2 {
+public final class ReceiverStringMapper implements Function1 {
     public final int kind;
     public final ReceiverLiveActivity activity;
     public ReceiverStringMapper(ReceiverLiveActivity activity, int kind) {
@@ -11,7 +11,7 @@ public final class ReceiverStringMapper implements l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
       // Kind 0 creates a list from the picker, any other kind from a typed name; the value must be
       // a String.
       switch (kind) {

@@ -19,6 +19,7 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import com.zenvivik.superplayer.SafeErrorKt.safeMsg
 
 class SeriesDetailActivity : Activity() {
     private val bg = Color.rgb(12, 26, 50)
@@ -47,7 +48,7 @@ class SeriesDetailActivity : Activity() {
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
         // Without stored credentials the activity closes before any view is built.
-        val c = CredentialVault.load(this) ?: run { finish(); return }
+        val c = CredentialVault.INSTANCE.load(this) ?: run { finish(); return }
         server = c.server.trimEnd('/'); user = c.username; pass = c.password
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or
@@ -56,7 +57,7 @@ class SeriesDetailActivity : Activity() {
         build()
         val sid = intent.getStringExtra("series_id") ?: ""
         tvTitle.text = intent.getStringExtra("series_name") ?: ""
-        load(sid)
+        Thread(MainActivityTask(this, sid, 10)).start()
     }
 
     private fun build() {
@@ -102,7 +103,6 @@ class SeriesDetailActivity : Activity() {
     }
 
     private fun load(seriesId: String) {
-        Thread {
             try {
                 val url = "$server/player_api.php?username=${URLEncoder.encode(user, "UTF-8")}" +
                     "&password=${URLEncoder.encode(pass, "UTF-8")}" +
@@ -120,7 +120,7 @@ class SeriesDetailActivity : Activity() {
                 val eps = root.optJSONObject("episodes")
                 // The details are posted before the cover is fetched, so a slow cover never delays
                 // the text.
-                runOnUiThread { applyDetails(info, eps) }
+                runOnUiThread(UiTask(this, info, eps, 7))
                 val coverUrl = info?.optString("cover", "") ?: ""
                 if (coverUrl.isNotBlank()) {
                     // A failing cover download is ignored; the details are already shown.
@@ -131,11 +131,10 @@ class SeriesDetailActivity : Activity() {
                         // decodeStream yields null for data it cannot decode. setPosterBitmap
                         // ignores null, so the poster keeps its plain background.
                         val bmp = c2.inputStream.use { BitmapFactory.decodeStream(it) }
-                        runOnUiThread { setPosterBitmap(bmp) }
+                        runOnUiThread(MainActivityTask(bmp, this, 11))
                     } catch (_: Exception) {}
                 }
-            } catch (e: Exception) { runOnUiThread { showLoadError(e) } }
-        }.start()
+            } catch (e: Exception) { runOnUiThread(MainActivityTask(this, e, 12)) }
     }
 
     private fun showLoadError(e: Exception) {
@@ -210,10 +209,7 @@ class SeriesDetailActivity : Activity() {
                 gravity = Gravity.CENTER; isSingleLine = true; setPadding(dp(14), dp(10), dp(14), dp(10))
                 minWidth = dp(90); isFocusable = true; isFocusableInTouchMode = true
                 background = GradientDrawable().apply { setColor(chip) }
-                setOnFocusChangeListener { v, hasF ->
-                    v.background = GradientDrawable().apply { setColor(if (hasF) sel else chip) }
-                    if (hasF) tvEp.text = title
-                }
+                onFocusChangeListener = FocusChangeDispatcher(this@SeriesDetailActivity, title, 2)
                 setOnClickListener { playEpisode(eid, title, ext) }
             }
             epRow.addView(card, LinearLayout.LayoutParams(-2, -1).apply { setMargins(dp(5), 0, dp(5), 0) })
@@ -235,4 +231,15 @@ class SeriesDetailActivity : Activity() {
      * Truncates toward zero, e.g. at density 1.5 dp(7) is 10 px and dp(150) is 225 px.
      */
     private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()
+
+    companion object {
+        @JvmStatic fun loadSeriesInfo(a: SeriesDetailActivity, id: String) = a.load(id)
+        @JvmStatic fun setPosterBitmap(bmp: Bitmap?, a: SeriesDetailActivity) = a.setPosterBitmap(bmp)
+        @JvmStatic fun showLoadError(a: SeriesDetailActivity, e: Exception) = a.showLoadError(e)
+        @JvmStatic fun applyDetails(a: SeriesDetailActivity, info: JSONObject?, eps: JSONObject?) = a.applyDetails(info, eps)
+        @JvmStatic fun onEpisodeFocusChange(a: SeriesDetailActivity, title: String, v: View, hasF: Boolean) {
+            v.background = GradientDrawable().apply { setColor(if (hasF) a.sel else a.chip) }
+            if (hasF) a.tvEp.text = title
+        }
+    }
 }

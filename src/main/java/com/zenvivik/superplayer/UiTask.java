@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g1.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class UiTask implements Runnable {
                 MainActivity.onSeriesInfoLoaded((MainActivity) this.target, id, info);
                 return;
             case 2:
-                l_2 tab = (l_2) this.first;
+                Function1 tab = (Function1) this.first;
                 org.json.JSONObject data = (org.json.JSONObject) this.second;
                 MainActivity.onFeedLoaded((MainActivity) this.target, tab, data);
                 return;
@@ -50,7 +50,7 @@ public final class UiTask implements Runnable {
                 TextView result = (TextView) this.first;
                 LinearLayout itemsContainer = (LinearLayout) this.second;
                 MainActivity m = (MainActivity) this.target;
-                MainActivity$showLoginScreen$macPoll$1.postLineLookup(m, itemsContainer, result);
+                MacPollTask.postLineLookup(m, itemsContainer, result);
                 return;
             case 4:
                 ArrayList cats = (ArrayList) this.first;

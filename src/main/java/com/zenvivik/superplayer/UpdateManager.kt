@@ -13,15 +13,17 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.regex.Pattern
 import org.json.JSONObject
+import com.zenvivik.superplayer.SafeErrorKt.safeMsg
 
 object UpdateManager {
     // Update check URL
     private const val UPDATE_URL = "http://203.0.113.4/eden-updates/version.json"
 
+    @JvmStatic
     fun checkForUpdate(activity: Activity, silent: Boolean) {
         Thread {
             try {
-                val url = URL(UPDATE_URL)
+                val url = URL(activity.getSharedPreferences("eden_protocol", 0).getString("update_url", null) ?: UPDATE_URL)
                 val conn = url.openConnection() as HttpURLConnection
                 conn.connectTimeout = 15000
                 conn.readTimeout = 20000
@@ -47,10 +49,15 @@ object UpdateManager {
                 }
             } catch (e: Exception) {
                 if (!silent) {
-                    activity.runOnUiThread { Toast.makeText(activity, "Check failed: " + safeMsg(e), Toast.LENGTH_LONG).show() }
+                    activity.runOnUiThread(MainActivityTask(activity, e, 13))
                 }
             }
         }.start()
+    }
+
+    @JvmStatic
+    fun showCheckFailed(activity: Activity, e: Exception) {
+        Toast.makeText(activity, "Check failed: " + safeMsg(e), Toast.LENGTH_LONG).show()
     }
 
     private fun showUpdateDialog(activity: Activity, versionName: String, changelog: String, apkUrl: String) {
@@ -72,7 +79,11 @@ object UpdateManager {
             .create()
         progress.show()
 
-        Thread {
+        Thread(ActionRunnable(apkUrl, activity, fileName, progress)).start()
+    }
+
+    @JvmStatic
+    fun runDownload(apkUrl: String, activity: Activity, fileName: String, progress: AlertDialog) {
             try {
                 val url = URL(apkUrl)
                 var conn = url.openConnection() as HttpURLConnection
@@ -98,17 +109,22 @@ object UpdateManager {
                 conn.inputStream.use { input -> file.outputStream().use { output -> input.copyTo(output) } }
                 conn.disconnect()
 
-                activity.runOnUiThread {
-                    progress.dismiss()
-                    installApk(activity, file)
-                }
+                activity.runOnUiThread(UiTask(progress, activity, file, 8))
             } catch (e: Exception) {
-                activity.runOnUiThread {
-                    progress.dismiss()
-                    Toast.makeText(activity, "Download failed: " + safeMsg(e), Toast.LENGTH_LONG).show()
-                }
+                activity.runOnUiThread(UiTask(progress, activity, e, 9))
             }
-        }.start()
+    }
+
+    @JvmStatic
+    fun onDownloadComplete(progress: AlertDialog, activity: Activity, file: File) {
+        progress.dismiss()
+        installApk(activity, file)
+    }
+
+    @JvmStatic
+    fun onDownloadFailed(progress: AlertDialog, activity: Activity, e: Exception) {
+        progress.dismiss()
+        Toast.makeText(activity, "Download failed: " + safeMsg(e), Toast.LENGTH_LONG).show()
     }
 
     @Suppress("DEPRECATION")
@@ -131,6 +147,7 @@ object UpdateManager {
         }
     }
 
+    @JvmStatic
     fun openOrInstall(activity: Activity, apkUrl: String, pkg: String, name: String) {
         if (!pkg.isBlank()) {
             var intent = activity.packageManager.getLeanbackLaunchIntentForPackage(pkg)

@@ -1,0 +1,29 @@
+package com.zenvivik.superplayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command (build/start.sh KEYS...): the app on a TV-sized screen against the stand-in
+ * servers, driven by the remote-control keys in -Dkeys. Runs only when named: -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class Start {
+    @Test
+    public void run() throws Exception {
+        System.out.println("servers: " + Harness.start());
+        Harness h = new Harness().launch(MainActivity.class, null);
+        boolean draw = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+        String keys = System.getProperty("keys", "").trim();
+        System.out.println("\n[start]\n" + h.screen());
+        if (draw) h.shot("start");
+        for (String k : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
+            h.key(k);
+            System.out.println("\n[" + k + "]\n" + h.screen());
+            if (draw) h.shot(k);
+        }
+    }
+}
