@@ -25,7 +25,7 @@ class MacPollTask(
         fun postLineLookup(activity: MainActivity, macBig: LinearLayout, macStatus: TextView) {
             Thread {
                 val line = DeviceLink.lookup(activity)
-                activity.runOnUiThread { loginIfLineReady(line, macBig, activity, macStatus) }
+                activity.runOnUiThread(MainActivityTask(line, activity, 2))
             }.start()
         }
 
