@@ -311,9 +311,9 @@ public final class ReceiverLiveActivity extends Activity {
         new Thread(() -> {
             try {
                 JSONArray c = new JSONArray(MainActivity.get(api("get_live_categories"))), s = new JSONArray(MainActivity.get(api("get_live_streams")));
-                runOnUiThread(new UiTask(this, c, s, 5));
+                groupList.post(new UiTask(this, c, s, 5));
             } catch (Exception e) {
-                runOnUiThread(new MainActivityTask(this, e, 8));
+                groupList.post(new MainActivityTask(this, e, 8));
             }
         }).start();
     }
