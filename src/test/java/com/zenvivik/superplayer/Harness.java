@@ -81,7 +81,7 @@ final class Harness {
 
     View focus() {
         Dialog d = dialog();
-        return d != null ? d.getCurrentFocus() : top().getCurrentFocus();
+        return (d != null ? d.getWindow() : top().getWindow()).getDecorView().findFocus();
     }
 
     /** Lets the app's threads and the main looper run for ms, following started and finished activities. */
