@@ -4,19 +4,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (build/start.sh KEYS...): the app on a TV-sized screen against the stand-in
- * servers, driven by the remote-control keys in -Dkeys. Runs only when named: -Dtest=Start.
+ * servers, driven by the remote-control keys in -Dkeys, with screenshots. Runs only when named:
+ * -Dtest=Start (StartText where native graphics can't load).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void run() throws Exception {
         System.out.println("servers: " + Harness.start());
         Harness h = new Harness().launch(MainActivity.class, null);
-        boolean draw = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+        boolean draw = getClass() == Start.class;
         String keys = System.getProperty("keys", "").trim();
         System.out.println("\n[start]\n" + h.screen());
         if (draw) h.shot("start");
