@@ -145,7 +145,9 @@ final class Harness {
     String screen() {
         StringBuilder sb = new StringBuilder("activity: ").append(top().getClass().getSimpleName());
         View f = focus();
-        sb.append("\nfocus: ").append(f == null ? "-" : f.getClass().getSimpleName() + (f instanceof TextView ? " \"" + ((TextView) f).getText() + "\"" : ""));
+        StringBuilder ft = new StringBuilder();
+        if (f != null) texts(f, ft);
+        sb.append("\nfocus: ").append(f == null ? "-" : f.getClass().getSimpleName() + ft);
         sb.append("\nscreen:");
         texts(top().getWindow().getDecorView(), sb);
         Dialog d = dialog();

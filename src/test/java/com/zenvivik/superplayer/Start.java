@@ -3,6 +3,7 @@ package com.zenvivik.superplayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,6 +19,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         System.out.println("servers: " + Harness.start());
+        // the user has allowed this app to install packages
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         Harness h = new Harness().launch(MainActivity.class, null);
         boolean draw = getClass() == Start.class;
         String keys = System.getProperty("keys", "").trim();
