@@ -50,8 +50,11 @@ public class LoginTest {
         return link("&server=" + MainActivity.enc(b) + "&username=" + user + "&password=" + pass);
     }
 
+    /** Clicks the view that shows label, or its clickable card. */
     void click(String label) {
-        find(a.getWindow().getDecorView(), label).performClick();
+        View v = find(a.getWindow().getDecorView(), label);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
         h.settle(1500);
     }
 
@@ -72,7 +75,7 @@ public class LoginTest {
         assertTrue(h.screen(), h.screen().endsWith("| LOGIN | MAC | SERVERS | Login"));
         bind("demo", "demo123");
         open();
-        assertTrue(h.screen(), h.screen().contains("Home (todo)"));
+        assertTrue(h.screen(), h.screen().contains("| Logout"));
         assertEquals("demo", a.creds.getUsername());
     }
 
@@ -92,7 +95,7 @@ public class LoginTest {
         assertTrue(h.screen(), h.screen().endsWith("| Invalid username or password. (E05)"));
         pass.setText("demo123");
         click("Login");
-        assertTrue(h.screen(), h.screen().contains("Home (todo)"));
+        assertTrue(h.screen(), h.screen().contains("| Logout"));
         assertEquals(new EdenCredentials(b, "demo", "demo123"), CredentialVault.INSTANCE.load(a));
         EdenServerAccount s = MultiServerVault.INSTANCE.active(a);
         assertEquals("127.0.0.1 demo", s.getName() + " " + s.getUsername());
@@ -107,7 +110,7 @@ public class LoginTest {
         assertTrue(h.screen(), h.screen().contains("| " + ProtocolManager.mac() + " | Waiting for activation... | Check now"));
         bind("vip", "vip2024");
         click("Check now");
-        assertTrue(h.screen(), h.screen().contains("Home (todo)"));
+        assertTrue(h.screen(), h.screen().contains("| Logout"));
         assertEquals("vip", a.creds.getUsername());
         assertEquals(1, new JSONObject(link("")).getJSONArray("lines").length());
     }
@@ -125,22 +128,23 @@ public class LoginTest {
     public void serverManagerAddsUsesAndDeletesAccounts() throws Exception {
         serve();
         open();
-        new MainDataProvider(a, 2).invoke();
+        click("SERVERS");
         add("Down", "ftp://127.0.0.1:9");
-        assertTrue(h.screen(), h.screen().endsWith("| Servers | Add server | Check for update | Server URL must start with http:// or https://"));
+        assertTrue(h.screen(), h.screen().endsWith("| SERVERS | Add server | Check for update | Server URL must start with http:// or https://"));
         add("Down", "http://127.0.0.1:9");
         add("Mine", b);
         assertTrue(h.screen(), h.screen().contains("| ● Down   http://127.0.0.1:9   demo | Use | Delete | Mine   " + b + "   demo | Use | Delete |"));
         click("Use");
         assertTrue(h.screen(), h.screen().endsWith("| Server unavailable. Please try again later. (E02)"));
         click("Delete");
-        assertTrue(h.screen(), h.screen().contains("| Servers | ● Mine   " + b + "   demo | Use | Delete | Add server"));
+        assertFalse(h.screen(), h.screen().contains("Down"));
+        click("Use");
+        assertTrue(h.screen(), h.screen().contains("| Logout"));
+        click("Settings");
+        assertTrue(h.screen(), h.screen().contains("| Servers | ● Mine   " + b + "   demo | Use | Delete | Add server | Check for update"));
         click("Check for update");
         String s = h.screen();
         assertTrue(s, s.endsWith("toast: You have the latest version"));
-        click("Use");
-        assertTrue(h.screen(), h.screen().contains("Home (todo)"));
-        assertEquals("Mine", MultiServerVault.INSTANCE.active(a).getName());
     }
 
     @Test
@@ -148,8 +152,8 @@ public class LoginTest {
         serve();
         CredentialVault.INSTANCE.save(RuntimeEnvironment.getApplication(), b, "demo", "demo123");
         open();
-        assertTrue(h.screen(), h.screen().contains("Home (todo)"));
-        new MainClickListener(a, 6).onClick(null);
+        assertTrue(h.screen(), h.screen().contains("| Logout"));
+        click("Logout");
         assertTrue(h.screen(), h.screen().endsWith("| LOGIN | MAC | SERVERS | Login"));
         assertNull(a.creds);
         assertNull(CredentialVault.INSTANCE.load(a));
