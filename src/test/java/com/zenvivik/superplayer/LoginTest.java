@@ -148,14 +148,15 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutReturnsToTheLoginScreen() throws Exception {
+    public void logoutReturnsToTheLoginScreenEvenOnABoundDevice() throws Exception {
         serve();
-        CredentialVault.INSTANCE.save(RuntimeEnvironment.getApplication(), b, "demo", "demo123");
+        bind("demo", "demo123");
         open();
-        assertTrue(h.screen(), h.screen().contains("| Logout"));
         click("Logout");
         assertTrue(h.screen(), h.screen().endsWith("| LOGIN | MAC | SERVERS | Login"));
         assertNull(a.creds);
         assertNull(CredentialVault.INSTANCE.load(a));
+        h.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("demo", ((EditText) a.getWindow().getDecorView().findFocus()).getText().toString());
     }
 }
