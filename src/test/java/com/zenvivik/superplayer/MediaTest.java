@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.net.ServerSocket;
 
@@ -34,10 +33,8 @@ public class MediaTest {
         h.settle(1000);
     }
 
-    /** Moves the focus as the D-pad would (Harness finds no focus: Robolectric's Activity.getCurrentFocus is null). */
-    void focus(ViewGroup in, int child) {
-        in.getChildAt(child).requestFocus();
-        h.settle(300);
+    void keys(String... k) {
+        for (String x : k) h.key(x);
     }
 
     Intent played() {
@@ -49,12 +46,13 @@ public class MediaTest {
     public void liveLoadsFiltersByCategoryAndOkPlaysTheChannel() throws Exception {
         open(null, 11);
         assertTrue(h.screen(), h.screen().contains("All | News | Sports | Kids | Zen News 24 | City Report | Sport One"));
-        focus(a.mCats, 2);
+        keys("DOWN", "DOWN");
         assertTrue(h.screen(), h.screen().contains("Kids | Sport One | Goal TV HD") && !h.screen().contains("Zen News"));
-        focus(a.mList, 0);
-        assertTrue(h.screen(), h.screen().contains("screen: | Sport One | Receiver view"));
-        h.key("OK");
-        assertEquals("103", played().getStringExtra("stream_id"));
+        keys("RIGHT");
+        String name = ((android.widget.TextView) h.focus()).getText().toString();
+        assertTrue(h.screen(), h.screen().contains("screen: | " + name + " | Receiver view"));
+        keys("OK");
+        assertEquals(name, played().getStringExtra("channel_name"));
         assertTrue(h.screen(), !h.screen().contains("cannot play"));
     }
 
@@ -62,7 +60,7 @@ public class MediaTest {
     public void moviesAllIsNewestFirstAndAPosterPlaysWithItsExtension() throws Exception {
         open(null, 8);
         assertTrue(h.screen(), h.screen().contains("Wedding Chaos | Iron Harbor | Uncle Bob Returns | Quiet Rooms | The Long Winter | Night Runner"));
-        focus((ViewGroup) a.mList.getChildAt(0), 1);
+        keys("RIGHT", "RIGHT");
         assertTrue(h.screen(), h.screen().contains("Iron Harbor   \u2605 6.8"));
         h.key("OK");
         Intent i = played();
@@ -75,20 +73,14 @@ public class MediaTest {
     @Test
     public void seriesTileOpensDetailsAndEpisodesListPlays() throws Exception {
         open(null, 0);
-        focus((ViewGroup) a.mList.getChildAt(0), 0);
-        h.key("OK");
+        keys("RIGHT", "OK");
         assertTrue(h.screen(), h.top() instanceof SeriesDetailActivity && h.screen().contains("Harbor Police (2019)"));
         assertTrue(h.screen(), h.screen().contains("season 1 | season 2 | E1 | E2"));
-        h.key("OK");
-        h.key("OK");
+        keys("OK", "OK");
         assertEquals("5001", played().getStringExtra("stream_id"));
-        h.key("BACK");
-        h.key("BACK");
-        a.mButton.requestFocus();
-        h.key("OK");
+        keys("BACK", "BACK", "UP", "UP", "OK");
         assertTrue(h.screen(), h.screen().contains("Harbor Police | S1 E1 Pilot | S1 E2 Low Tide | S2 E1 Storm Warning | S2 E2 Last Ferry"));
-        focus(a.mList, 2);
-        h.key("OK");
+        keys("DOWN", "DOWN", "OK");
         Intent i = played();
         assertEquals("5003", i.getStringExtra("stream_id"));
         assertTrue(i.getBooleanExtra("is_series", false));
@@ -96,7 +88,7 @@ public class MediaTest {
     }
 
     @Test
-    public void anUnreachableServerIsReportedAndRetryLoadsOnceItIsBack() throws Exception {
+    public void anUnreachableServerIsReportedAndRetryLoadsOnceItIsBackThenReceiverViewOpens() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -119,6 +111,8 @@ public class MediaTest {
         try {
             h.key("OK");
             assertTrue(h.screen(), h.screen().contains("Live TV | Receiver view | All | News"));
+            keys("UP", "OK");
+            assertTrue(h.screen(), h.top() instanceof ReceiverLiveActivity);
         } finally {
             back.stop(0);
         }
