@@ -117,7 +117,9 @@ final class Harness {
     /** UP DOWN LEFT RIGHT OK BACK MENU, text:WORDS into the focused field, wait:SECONDS. */
     void key(String k) {
         if (k.startsWith("text:")) {
-            ((EditText) focus()).setText(k.substring(5));
+            EditText e = (EditText) focus();
+            e.setText(k.substring(5));
+            e.setSelection(e.length());
         } else if (k.startsWith("wait:")) {
             settle(Long.parseLong(k.substring(5)) * 1000);
         } else {
