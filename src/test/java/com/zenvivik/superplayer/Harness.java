@@ -65,6 +65,8 @@ final class Harness {
     }
 
     Harness launch(Class<? extends Activity> cls, Intent i) {
+        // a TV's remote keeps the windows out of touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         stack.push(Robolectric.buildActivity(cls, i).setup());
         settle(2000);
         return this;
