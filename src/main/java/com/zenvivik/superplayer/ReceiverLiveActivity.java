@@ -300,8 +300,7 @@ public final class ReceiverLiveActivity extends Activity {
     }
 
     String api(String action) {
-        return StringsKt.trimEnd(creds.getServer(), '/') + "/player_api.php?username=" + MainActivity.enc(creds.getUsername())
-                + "&password=" + MainActivity.enc(creds.getPassword()) + "&action=" + action;
+        return MainActivity.api(creds.getServer(), creds.getUsername(), creds.getPassword(), action);
     }
 
     void load() {
