@@ -172,7 +172,11 @@ public class Servers {
                 x.getResponseBody().flush();
                 Thread.sleep(300);
             }
-            Thread.sleep(600_000);
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(10_000);
+                x.getResponseBody().write(0);
+                x.getResponseBody().flush();
+            }
         }
     }
 

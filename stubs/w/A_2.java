@@ -15,7 +15,8 @@ import java.net.UnknownHostException;
 /**
  * The player. s() reads the item's URL over HTTP on a background thread; nothing is decoded.
  * State: 1 idle, 2 buffering, 3 ready (first bytes), 4 ended. The position advances by the
- * time between chunks (at most 1 s per chunk) while playWhenReady, so a stalled stream freezes it.
+ * time between chunks while bytes flow (gaps of 1 s or more add nothing) and playWhenReady, so a
+ * stalled stream, or one that only trickles keep-alive bytes, freezes it.
  * Callbacks reach l on the main looper, and only for the current generation.
  */
 public class A_2 extends T.d_2 implements p_2, p.L_2 {
@@ -87,7 +88,8 @@ public class A_2 extends T.d_2 implements p_2, p.L_2 {
                         while (!play && g == gen) wait();
                         if (g != gen) return;
                         long now = System.nanoTime();
-                        if (!first) pos += Math.min(1000, (now - last) / 1_000_000);
+                        long step = (now - last) / 1_000_000;
+                        if (!first && step < 1000) pos += step;
                         last = now;
                     }
                     first = false;

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.KeystoreStandIn;
@@ -45,7 +46,7 @@ final class Harness {
     /** Intents the app started that no activity of its own answers (installer, settings). */
     final List<Intent> outside = new ArrayList<>();
     String lastToast;
-    int shots;
+    int shots, logged;
 
     /** Starts the servers once per JVM and writes the settings that point the app at them. */
     static String start() throws IOException {
@@ -162,6 +163,9 @@ final class Harness {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) sb.append("\ntoast: ").append(lastToast = toast);
         for (Intent i : outside) sb.append("\nstarted: ").append(i.getAction()).append(' ').append(i.getData());
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("EDEN_PLAYER");
+        for (ShadowLog.LogItem l : log.subList(logged, log.size())) sb.append("\nplayer: ").append(l.msg);
+        logged = log.size();
         outside.clear();
         return sb.toString();
     }
