@@ -113,8 +113,7 @@ class SeriesDetailActivity : Activity() {
                 }
                 // For an error status, reading inputStream throws. The outer catch then shows the
                 // message in tvInfo.
-                val body = conn.inputStream.bufferedReader().use { it.readText() }
-                conn.disconnect()
+                val body = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
                 val root = JSONObject(body)
                 val info = root.optJSONObject("info")
                 val eps = root.optJSONObject("episodes")

@@ -17,7 +17,7 @@ import com.zenvivik.superplayer.SafeErrorKt.safeMsg
 
 object UpdateManager {
     // Update check URL
-    private const val UPDATE_URL = "http://203.0.113.4/eden-updates/version.json"
+    private const val UPDATE_URL = "https://203.0.113.4/eden-updates/version.json"
 
     @JvmStatic
     fun checkForUpdate(activity: Activity, silent: Boolean) {
