@@ -15,99 +15,99 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
      * Fixed at construction. Any value other than 0 and 1 takes the default branch.
      */
     public final int mode;
-    public final TextView firstView;
-    public final IntRef picIndex;
-    public final TextView secondView;
-    public final TextView thirdView;
-    public final LinearLayout firstLayout;
-    public final LinearLayout secondLayout;
-    public final LinearLayout thirdLayout;
+    public final TextView loginTab;
+    public final IntRef selectedTab;
+    public final TextView macTab;
+    public final TextView serversTab;
+    public final LinearLayout loginPanel;
+    public final LinearLayout macPanel;
+    public final LinearLayout serversPanel;
     public final EditText usernameField;
     public final EditText passwordField;
-    public final List items;
+    public final List tabs;
     public final MainActivity activity;
-    public final int startIndex;
-    public final int endIndex;
+    public final int selectedColor;
+    public final int plainColor;
 
     /**
      * Holds the activity and views, so they stay reachable for as long as a view keeps this
      * listener.
      */
-    public LoginFocusListener(IntRef picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex, int mode) {
+    public LoginFocusListener(IntRef selectedTab, TextView loginTab, TextView macTab, TextView serversTab, LinearLayout loginPanel, LinearLayout macPanel, LinearLayout serversPanel, EditText usernameField, EditText passwordField, List tabs, MainActivity activity, int selectedColor, int plainColor, int mode) {
         this.mode = mode;
-        this.firstView = firstView;
-        this.picIndex = picIndex;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
+        this.loginTab = loginTab;
+        this.selectedTab = selectedTab;
+        this.macTab = macTab;
+        this.serversTab = serversTab;
+        this.loginPanel = loginPanel;
+        this.macPanel = macPanel;
+        this.serversPanel = serversPanel;
         this.usernameField = usernameField;
         this.passwordField = passwordField;
-        this.items = items;
+        this.tabs = tabs;
         this.activity = activity;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.selectedColor = selectedColor;
+        this.plainColor = plainColor;
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         // Mode 1 sends a focus change to the screen-click handler and the default sends it to
-        // showLoginFormOnce. The arguments follow each handler's parameter order, with firstView
-        // ahead of picIndex.
+        // showLoginFormOnce. The arguments follow each handler's parameter order, with loginTab
+        // ahead of selectedTab.
         switch (this.mode) {
             case 0:
                 // The focused view and the new focus state are appended after the captured values.
                 MainActivity.onLoginFieldFocus(
-                        firstView,
-                        picIndex,
-                        secondView,
-                        thirdView,
-                        firstLayout,
-                        secondLayout,
-                        thirdLayout,
+                        loginTab,
+                        selectedTab,
+                        macTab,
+                        serversTab,
+                        loginPanel,
+                        macPanel,
+                        serversPanel,
                         usernameField,
                         passwordField,
-                        items,
+                        tabs,
                         activity,
-                        startIndex,
-                        endIndex,
+                        selectedColor,
+                        plainColor,
                         view,
                         hasFocus);
                 return;
             case 1:
                 MainActivity.onLoginScreenClick(
-                        firstView,
-                        picIndex,
-                        secondView,
-                        thirdView,
-                        firstLayout,
-                        secondLayout,
-                        thirdLayout,
+                        loginTab,
+                        selectedTab,
+                        macTab,
+                        serversTab,
+                        loginPanel,
+                        macPanel,
+                        serversPanel,
                         usernameField,
                         passwordField,
-                        items,
+                        tabs,
                         activity,
-                        startIndex,
-                        endIndex,
+                        selectedColor,
+                        plainColor,
                         view,
                         hasFocus);
                 return;
             default:
                 MainActivity.showLoginFormOnce(
-                        firstView,
-                        picIndex,
-                        secondView,
-                        thirdView,
-                        firstLayout,
-                        secondLayout,
-                        thirdLayout,
+                        loginTab,
+                        selectedTab,
+                        macTab,
+                        serversTab,
+                        loginPanel,
+                        macPanel,
+                        serversPanel,
                         usernameField,
                         passwordField,
-                        items,
+                        tabs,
                         activity,
-                        startIndex,
-                        endIndex,
+                        selectedColor,
+                        plainColor,
                         view,
                         hasFocus);
                 return;

@@ -15,104 +15,104 @@ public final class LoginTabClickListener implements View.OnClickListener {
      * Fixed at construction. Values other than 0 and 1 reach onLoginFormClick.
      */
     public final int mode;
-    public final IntRef picIndex;
-    public final TextView firstView;
-    public final TextView secondView;
-    public final TextView thirdView;
-    public final LinearLayout firstLayout;
-    public final LinearLayout secondLayout;
-    public final LinearLayout thirdLayout;
+    public final IntRef selectedTab;
+    public final TextView loginTab;
+    public final TextView macTab;
+    public final TextView serversTab;
+    public final LinearLayout loginPanel;
+    public final LinearLayout macPanel;
+    public final LinearLayout serversPanel;
     public final EditText usernameField;
     public final EditText passwordField;
-    public final List items;
+    public final List tabs;
     public final MainActivity activity;
-    public final int startIndex;
-    public final int endIndex;
+    public final int selectedColor;
+    public final int plainColor;
 
     /**
      * Defaults mode to 2, which is the default branch that calls onLoginFormClick.
      */
-    public LoginTabClickListener(IntRef picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex) {
-        this(picIndex, firstView, secondView, thirdView, firstLayout, secondLayout, thirdLayout, usernameField, passwordField, items, activity, startIndex, endIndex, 2);
+    public LoginTabClickListener(IntRef selectedTab, TextView loginTab, TextView macTab, TextView serversTab, LinearLayout loginPanel, LinearLayout macPanel, LinearLayout serversPanel, EditText usernameField, EditText passwordField, List tabs, MainActivity activity, int selectedColor, int plainColor) {
+        this(selectedTab, loginTab, macTab, serversTab, loginPanel, macPanel, serversPanel, usernameField, passwordField, tabs, activity, selectedColor, plainColor, 2);
     }
 
     /**
      * Same captured values as LoginFocusListener, but usernameField is stored and passed first
      * here.
      */
-    public LoginTabClickListener(IntRef picIndex, TextView firstView, TextView secondView, TextView thirdView, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, EditText usernameField, EditText passwordField, List items, MainActivity activity, int startIndex, int endIndex, int mode) {
+    public LoginTabClickListener(IntRef selectedTab, TextView loginTab, TextView macTab, TextView serversTab, LinearLayout loginPanel, LinearLayout macPanel, LinearLayout serversPanel, EditText usernameField, EditText passwordField, List tabs, MainActivity activity, int selectedColor, int plainColor, int mode) {
         this.mode = mode;
         this.usernameField = usernameField;
-        this.picIndex = picIndex;
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
+        this.selectedTab = selectedTab;
+        this.loginTab = loginTab;
+        this.macTab = macTab;
+        this.serversTab = serversTab;
+        this.loginPanel = loginPanel;
+        this.macPanel = macPanel;
+        this.serversPanel = serversPanel;
         this.passwordField = passwordField;
-        this.items = items;
+        this.tabs = tabs;
         this.activity = activity;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.selectedColor = selectedColor;
+        this.plainColor = plainColor;
     }
 
     @Override
     public void onClick(View view) {
         // Arguments keep the handlers' parameter order, starting with usernameField and then
-        // picIndex, unlike the focus listener. The clicked view is appended last and there is no
+        // selectedTab, unlike the focus listener. The clicked view is appended last and there is no
         // focus flag.
         switch (this.mode) {
             case 0:
                 MainActivity.onLoginTabClick(
                         usernameField,
-                        picIndex,
-                        firstView,
-                        secondView,
-                        thirdView,
-                        firstLayout,
-                        secondLayout,
-                        thirdLayout,
+                        selectedTab,
+                        loginTab,
+                        macTab,
+                        serversTab,
+                        loginPanel,
+                        macPanel,
+                        serversPanel,
                         passwordField,
-                        items,
+                        tabs,
                         activity,
-                        startIndex,
-                        endIndex,
+                        selectedColor,
+                        plainColor,
                         view);
                 return;
             case 1:
                 // Mode 1 is the path that calls submitLogin.
                 MainActivity.submitLogin(
                         usernameField,
-                        picIndex,
-                        firstView,
-                        secondView,
-                        thirdView,
-                        firstLayout,
-                        secondLayout,
-                        thirdLayout,
+                        selectedTab,
+                        loginTab,
+                        macTab,
+                        serversTab,
+                        loginPanel,
+                        macPanel,
+                        serversPanel,
                         passwordField,
-                        items,
+                        tabs,
                         activity,
-                        startIndex,
-                        endIndex,
+                        selectedColor,
+                        plainColor,
                         view);
                 return;
             default:
                 MainActivity.onLoginFormClick(
                         usernameField,
-                        picIndex,
-                        firstView,
-                        secondView,
-                        thirdView,
-                        firstLayout,
-                        secondLayout,
-                        thirdLayout,
+                        selectedTab,
+                        loginTab,
+                        macTab,
+                        serversTab,
+                        loginPanel,
+                        macPanel,
+                        serversPanel,
                         passwordField,
-                        items,
+                        tabs,
                         activity,
-                        startIndex,
-                        endIndex,
+                        selectedColor,
+                        plainColor,
                         view);
                 return;
         }
