@@ -52,7 +52,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Mode 1 sends a focus change to the screen-click handler and the default sends it to
+        // Mode 1 sends a focus change to the tab-focus handler and the default sends it to
         // showLoginFormOnce. The arguments follow each handler's parameter order, with loginTab
         // ahead of selectedTab.
         switch (this.mode) {
@@ -76,7 +76,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
                         hasFocus);
                 return;
             case 1:
-                MainActivity.onLoginScreenClick(
+                MainActivity.onLoginTabFocus(
                         loginTab,
                         selectedTab,
                         macTab,

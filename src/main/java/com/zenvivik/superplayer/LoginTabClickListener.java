@@ -12,7 +12,7 @@ import java.util.List;
 /** Forwards clicks to the MainActivity handler selected by {@code mode}. */
 public final class LoginTabClickListener implements View.OnClickListener {
     /**
-     * Fixed at construction. Values other than 0 and 1 reach onLoginFormClick.
+     * Fixed at construction. Values other than 0 and 1 reach onLoginFieldClick.
      */
     public final int mode;
     public final IntRef selectedTab;
@@ -30,7 +30,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
     public final int plainColor;
 
     /**
-     * Defaults mode to 2, which is the default branch that calls onLoginFormClick.
+     * Defaults mode to 2, which is the default branch that calls onLoginFieldClick.
      */
     public LoginTabClickListener(IntRef selectedTab, TextView loginTab, TextView macTab, TextView serversTab, LinearLayout loginPanel, LinearLayout macPanel, LinearLayout serversPanel, EditText usernameField, EditText passwordField, List tabs, MainActivity activity, int selectedColor, int plainColor) {
         this(selectedTab, loginTab, macTab, serversTab, loginPanel, macPanel, serversPanel, usernameField, passwordField, tabs, activity, selectedColor, plainColor, 2);
@@ -99,7 +99,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
                         view);
                 return;
             default:
-                MainActivity.onLoginFormClick(
+                MainActivity.onLoginFieldClick(
                         usernameField,
                         selectedTab,
                         loginTab,

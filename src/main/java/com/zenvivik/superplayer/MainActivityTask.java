@@ -38,7 +38,7 @@ public final class MainActivityTask implements Runnable {
                 MainActivity.startFeedLoad((MainActivity) this.first, (Function1) second);
                 break;
             case 5:
-                MainActivity.onLoginViewClick((MainActivity) first, (TextView) second);
+                MainActivity.onLoginChecked((MainActivity) first, (TextView) second);
                 break;
             case 6:
                 String msg = (String) this.second;

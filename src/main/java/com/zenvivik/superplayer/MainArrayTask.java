@@ -20,7 +20,7 @@ public final class MainArrayTask implements Runnable {
                 break;
             case 1:
                 JSONArray second2 = this.second;
-                MainActivity.loadHomePreviews2(activity, first, second2);
+                MainActivity.showHomePreviews(activity, first, second2);
                 break;
             case 2:
                 JSONArray x = this.second;

@@ -17,7 +17,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 MainActivity.onSeriesTileClick(activity, v);
                 return;
             case 2:
-                MainActivity.loadLiveData2(activity, v);
+                MainActivity.loadLiveData(activity, v);
                 return;
             case 3:
                 MainActivity.onLiveRowClick(activity, v);
@@ -29,10 +29,10 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 MainActivity.onAppsScreenClick(activity, v);
                 return;
             case 6:
-                MainActivity.onLoginClick(activity, v);
+                MainActivity.onLogoutClick(activity, v);
                 return;
             case 7:
-                MainActivity.showEpisodesScreen2(activity, v);
+                MainActivity.showEpisodesScreen(activity, v);
                 return;
             case 8:
                 MainActivity.openVodScreen(activity, v);
@@ -41,7 +41,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 MainActivity.onVodAllClick(activity, v);
                 return;
             case 10:
-                MainActivity.onLiveScreenClick2(activity, v);
+                MainActivity.onReceiverViewClick(activity, v);
                 return;
             default:
                 MainActivity.onLiveScreenClick(activity, v);

@@ -1,7 +1,7 @@
 package com.zenvivik.superplayer;
 
 /**
- * Kinds 0–8 each call one MainActivity method, and any other value calls bobHomeMoviesSlot. b()
+ * Kinds 0–8 each call one MainActivity method, and any other value calls openMoviesScreen. invoke()
  * returns that method's result.
  */
 public final class MainDataProvider implements kotlin.jvm.functions.Function0 {
@@ -11,17 +11,17 @@ public final class MainDataProvider implements kotlin.jvm.functions.Function0 {
     @Override public final Object invoke() {
         switch (kind) {
             case 0:
-                return MainActivity.buildBobHome2(activity);
+                return MainActivity.buildBobHome(activity);
             case 1:
-                return MainActivity.bobHomeTilesSlot(activity);
+                return MainActivity.openLiveScreen(activity);
             case 2:
-                return MainActivity.showServerManager2(activity);
+                return MainActivity.showServerManager(activity);
             case 3:
-                return MainActivity.serverManagerSlot(activity);
+                return MainActivity.showAddServerDialog(activity);
             case 4:
-                return MainActivity.serverManagerPanelSlot(activity);
+                return MainActivity.buildServerManagerPanel(activity);
             case 5:
-                return MainActivity.showServerManager3(activity);
+                return MainActivity.refreshServerManager(activity);
             case 6:
                 return MainActivity.buildBobHomeContent(activity);
             case 7:
@@ -29,7 +29,7 @@ public final class MainDataProvider implements kotlin.jvm.functions.Function0 {
             case 8:
                 return MainActivity.openSeriesScreen(activity);
             default:
-                return MainActivity.bobHomeMoviesSlot(activity);
+                return MainActivity.openMoviesScreen(activity);
         }
     }
 

@@ -19,7 +19,7 @@ public final class MainFocusChangeListener implements android.view.View.OnFocusC
                 MainActivity.styleSeriesFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 2:
-                MainActivity.styleposterFocus((MainActivity) activity, v, hasFocus);
+                MainActivity.stylePosterFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 3:
                 MainActivity.styleSeriesItemFocus((MainActivity) activity, v, hasFocus);
@@ -28,16 +28,16 @@ public final class MainFocusChangeListener implements android.view.View.OnFocusC
                 MainActivity.onVodItemFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 5:
-                MainActivity.onAppsFocusChange((MainActivity) activity, v, hasFocus);
+                MainActivity.styleAppTileFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 6:
                 MainActivity.onHeroCardFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 7:
-                MainActivity.onBuildScreenFocusChanged((MainActivity) activity, v, hasFocus);
+                MainActivity.styleMenuFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 8:
-                MainActivity.onAppsFocusChanged((MainActivity) activity, v, hasFocus);
+                MainActivity.styleUpdateButtonFocus((MainActivity) activity, v, hasFocus);
                 return;
             case 9:
                 MainActivity.onLiveChannelFocus((MainActivity) activity, v, hasFocus);

@@ -155,8 +155,8 @@ public final class QuranActivity extends Activity {
     static void requestFocusView(TextView view) { view.requestFocus(); }
     static void applyFocusScale(View v, boolean hasFocus) { MainActivity.focusStyle(v, hasFocus, 1.1f); }
     static void applyFocusScaleSmall(View v, boolean hasFocus) { MainActivity.focusStyle(v, hasFocus, 1.03f); }
-    static void onFocusOpenList(QuranActivity a, View v) { a.reciterList.requestFocus(); }
-    static void onOpenClicked(QuranActivity a, View v) { a.play(); }
+    static void focusReciterList(QuranActivity a, View v) { a.reciterList.requestFocus(); }
+    static void onPlayClicked(QuranActivity a, View v) { a.play(); }
 
     static void onStopClicked(QuranActivity a, View v) {
         ((w.A_2) a.player).A();

@@ -13,13 +13,13 @@ public final class QuranClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 opens the list on focus, 1 opens, any other value stops; no case falls through.
+        // Kind 0 focuses the reciter list, 1 plays, any other value stops; no case falls through.
         switch (kind) {
             case 0 :
-               QuranActivity.onFocusOpenList(activity, view);
+               QuranActivity.focusReciterList(activity, view);
                 break;
             case 1 :
-               QuranActivity.onOpenClicked(activity, view);
+               QuranActivity.onPlayClicked(activity, view);
                 break;
             default :
                QuranActivity.onStopClicked(activity, view);

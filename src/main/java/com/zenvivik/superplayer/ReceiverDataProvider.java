@@ -2,7 +2,7 @@ package com.zenvivik.superplayer;
 
 /**
  * Deferred action chosen by kind. Kinds 0–4 each call one ReceiverLiveActivity method, and any
- * other value calls toggleFavCurrent. b() returns whatever that method returns.
+ * other value calls toggleFavCurrent. invoke() returns whatever that method returns.
  */
 public final class ReceiverDataProvider implements kotlin.jvm.functions.Function0 {
     public final ReceiverLiveActivity activity;

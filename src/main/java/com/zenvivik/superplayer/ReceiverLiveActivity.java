@@ -368,7 +368,7 @@ public final class ReceiverLiveActivity extends Activity {
         return saved(group);
     }
 
-    static Unit createListFromPicker(ReceiverLiveActivity a, String name) {
+    static Unit addCurrentToList(ReceiverLiveActivity a, String name) {
         return a.addTo(name, Collections.singletonList(a.cur), true);
     }
 
@@ -389,7 +389,7 @@ public final class ReceiverLiveActivity extends Activity {
     }
 
     static void onGroupClick(ReceiverLiveActivity a, AdapterView<?> parent, View v, int pos, long id) {
-        applyRowAction(a, a.groups.get(pos));
+        openRow(a, a.groups.get(pos));
         a.chanList.requestFocus();
     }
 
@@ -425,7 +425,7 @@ public final class ReceiverLiveActivity extends Activity {
     }
 
     static Unit jumpToFavorites(ReceiverLiveActivity a) {
-        return applyRowAction(a, a.fav);
+        return openRow(a, a.fav);
     }
 
     static Unit showMyLists(ReceiverLiveActivity a) {
@@ -483,7 +483,7 @@ public final class ReceiverLiveActivity extends Activity {
         return a.addTo(name, a.ids(row), false);
     }
 
-    static Unit createSectionList(ReceiverLiveActivity a, Row row, String name) {
+    static Unit createListFromFavorites(ReceiverLiveActivity a, Row row, String name) {
         return a.addTo(name, a.ids(row), false);
     }
 
@@ -507,7 +507,7 @@ public final class ReceiverLiveActivity extends Activity {
         return a.moveSection(row, 1);
     }
 
-    static Unit copySectionNamed(ReceiverLiveActivity a, Row row) {
+    static Unit pickListForSection(ReceiverLiveActivity a, Row row) {
         return a.pick("Copy " + row + " into", new ReceiverRowStringMapper(a, row, 1));
     }
 
@@ -517,7 +517,7 @@ public final class ReceiverLiveActivity extends Activity {
     }
 
     /** Opens the row: its channels in the channel list. */
-    static Unit applyRowAction(ReceiverLiveActivity a, Row row) {
+    static Unit openRow(ReceiverLiveActivity a, Row row) {
         a.group = row;
         a.groupList.setSelection(a.groups.indexOf(row));
         a.showChannels(false);
@@ -540,7 +540,7 @@ public final class ReceiverLiveActivity extends Activity {
         return a.saved(a.group);
     }
 
-    static Unit copyAllChannelsToList(ReceiverLiveActivity a, Row row) {
+    static Unit copyAllChannelsToNewList(ReceiverLiveActivity a, Row row) {
         return a.ask("Copy all channels to a new list", "", new ReceiverRowStringMapper(a, row, 3));
     }
 

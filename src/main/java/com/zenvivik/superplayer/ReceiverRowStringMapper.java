@@ -29,7 +29,7 @@ public final class ReceiverRowStringMapper implements Function1 {
             case 3:
                 return ReceiverLiveActivity.createListFromAllSection(activity, (ReceiverLiveActivity.Row) arg, text);
             case 4:
-               return ReceiverLiveActivity.createSectionList(activity, (ReceiverLiveActivity.Row) arg, text);
+               return ReceiverLiveActivity.createListFromFavorites(activity, (ReceiverLiveActivity.Row) arg, text);
             default:
                 return ReceiverLiveActivity.createListWithChannel(activity, (String) arg, text);
         }

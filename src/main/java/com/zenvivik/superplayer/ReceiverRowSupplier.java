@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Binds a deferred action to its argument. arg must be a Row for kinds 0 to 10 and a String for
- * any other kind, or the cast fails only when b() runs.
+ * any other kind, or the cast fails only when invoke() runs.
  */
 public final class ReceiverRowSupplier implements Function0 {
     public final int kind;
@@ -28,11 +28,11 @@ public final class ReceiverRowSupplier implements Function0 {
             case 3:
                 return ReceiverLiveActivity.moveSectionDown(activity, (ReceiverLiveActivity.Row) arg);
             case 4:
-                return ReceiverLiveActivity.copySectionNamed(activity, (ReceiverLiveActivity.Row) arg);
+                return ReceiverLiveActivity.pickListForSection(activity, (ReceiverLiveActivity.Row) arg);
             case 5:
                 return ReceiverLiveActivity.hideSection(activity, (ReceiverLiveActivity.Row) arg);
             case 6:
-                return ReceiverLiveActivity.applyRowAction(activity, (ReceiverLiveActivity.Row) arg);
+                return ReceiverLiveActivity.openRow(activity, (ReceiverLiveActivity.Row) arg);
             case 7:
                 return ReceiverLiveActivity.moveListDown(activity, (ReceiverLiveActivity.Row) arg);
             case 8:
@@ -40,7 +40,7 @@ public final class ReceiverRowSupplier implements Function0 {
             case 9:
                return ReceiverLiveActivity.deleteList(activity, (ReceiverLiveActivity.Row) arg);
             case 10:
-                return ReceiverLiveActivity.copyAllChannelsToList(activity, (ReceiverLiveActivity.Row) arg);
+                return ReceiverLiveActivity.copyAllChannelsToNewList(activity, (ReceiverLiveActivity.Row) arg);
             // Every kind above 10, and any negative kind, lands here.
             default:
                 return ReceiverLiveActivity.newListWithChannel(activity, (String) arg);

@@ -16,7 +16,7 @@ public final class ReceiverStringMapper implements Function1 {
       // a String.
       switch (kind) {
           case 0 :
-              return ReceiverLiveActivity.createListFromPicker(activity, (String) value);
+              return ReceiverLiveActivity.addCurrentToList(activity, (String) value);
           default :
               return ReceiverLiveActivity.createListFromName(activity, (String) value);
       }
