@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -101,8 +103,7 @@ public final class PlayerActivity extends Activity {
                             stuckSince = 0L;
                             // The spinner is shown before the restart so a frozen picture gets
                             // visible feedback until the new stream reports its state.
-                            ProgressBar pbSpinner = spinner;
-                            pbSpinner.setVisibility(0);
+                            spinner.setVisibility(View.VISIBLE);
                             replay();
                         }
                     } else {
@@ -161,25 +162,21 @@ public final class PlayerActivity extends Activity {
             @Override
             public void onPlaybackStateChanged(int state) {
                 if (state == 2) {
-                    ProgressBar pbSpinner = spinner;
-                    pbSpinner.setVisibility(0);
+                    spinner.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (state == 3) {
-                    ProgressBar pbSpinner2 = spinner;
-                    pbSpinner2.setVisibility(8);
+                    spinner.setVisibility(View.GONE);
                     // When l() is false, which onKeyDown shows as "Paused", the status text is
                     // left in place.
                     if (((A_2) activePlayer).l()) {
-                        TextView statusView = status;
-                        statusView.setVisibility(8);
+                        status.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
                 if (state == 4) {
-                    ProgressBar pbSpinner3 = spinner;
-                    pbSpinner3.setVisibility(8);
+                    spinner.setVisibility(View.GONE);
                     showStatus(isVod || isSeries ? "The end." : "Stream ended.");
                 }
             }
@@ -192,8 +189,7 @@ public final class PlayerActivity extends Activity {
                 String str;
                 // Fell behind the live window: jump back to the default position.
                 if (error.h == 1002) {
-                    d_2 basePlayer = (d_2) activePlayer;
-                    basePlayer.a(((A_2) activePlayer).g(), -9223372036854775807L);
+                    ((d_2) activePlayer).a(((A_2) activePlayer).g(), -9223372036854775807L);
                     ((A_2) activePlayer).s();
                     return;
                 }
@@ -202,8 +198,7 @@ public final class PlayerActivity extends Activity {
                 // below.
                 if (!triedFallback && !isVod && !isSeries) {
                     triedFallback = true;
-                    ProgressBar pbSpinner = spinner;
-                    pbSpinner.setVisibility(0);
+                    spinner.setVisibility(View.VISIBLE);
                     try {
                         String srv = creds.getServer();
                         String uname = creds.getUsername();
@@ -222,8 +217,7 @@ public final class PlayerActivity extends Activity {
                 }
                 // Reached for VOD, series, or a live stream whose fallback is already spent. The
                 // code's name goes into the status text.
-                ProgressBar pbSpinner2 = spinner;
-                pbSpinner2.setVisibility(8);
+                spinner.setVisibility(View.GONE);
                 int code = error.h;
                 switch (code) {
                     case -110:
@@ -535,8 +529,7 @@ public final class PlayerActivity extends Activity {
 
             @Override
             public void onVideoSizeChanged(a0_2 videoSize) {
-                VideoBox box = video;
-                box.onVideoSize(videoSize);
+                video.onVideoSize(videoSize);
             }
 
             public void onVolumeChanged(float volume) {
@@ -578,15 +571,12 @@ public final class PlayerActivity extends Activity {
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     if (state == 2) {
-                        ProgressBar pbSpinner = spinner;
-                        pbSpinner.setVisibility(0);
+                        spinner.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (state == 3) {
-                        ProgressBar pbSpinner2 = spinner;
-                        pbSpinner2.setVisibility(8);
-                        TextView statusView = status;
-                        statusView.setVisibility(8);
+                        spinner.setVisibility(View.GONE);
+                        status.setVisibility(View.GONE);
                     }
                 }
 
@@ -594,13 +584,11 @@ public final class PlayerActivity extends Activity {
                 public void onPlayerError(p.F error) {
                     // Fell behind the live window: jump back to the default position.
                     if (error.h == 1002) {
-                        d_2 basePlayer = (d_2) p2;
-                        basePlayer.a(((A_2) p2).g(), -9223372036854775807L);
+                        ((d_2) p2).a(((A_2) p2).g(), -9223372036854775807L);
                         ((A_2) p2).s();
                         return;
                     }
-                    ProgressBar pbSpinner = spinner;
-                    pbSpinner.setVisibility(8);
+                    spinner.setVisibility(View.GONE);
                     showStatus("This channel is not available now.\nPress Back.");
                 }
 
@@ -719,8 +707,7 @@ public final class PlayerActivity extends Activity {
 
                 @Override
                 public void onVideoSizeChanged(a0_2 videoSize) {
-                    VideoBox box = video;
-                    box.onVideoSize(videoSize);
+                    video.onVideoSize(videoSize);
                 }
 
                 public void onVolumeChanged(float volume) {
@@ -801,8 +788,7 @@ public final class PlayerActivity extends Activity {
     private final void showDiagnostic(String prefix, Throwable e) {
         String message = SafeErrorKt.safeMsg(e);
         String text = prefix + "\n" + e.getClass().getSimpleName() + ": " + StringsKt.take(message, 220) + "\n\nPress Back to return to the channels.";
-        String str = text.toString();
-        runOnUiThread(new MainActivityTask(this, str, 6));
+        runOnUiThread(new MainActivityTask(this, text, 6));
     }
 
     static void postStatus(PlayerActivity a, String msg) {
@@ -814,10 +800,8 @@ public final class PlayerActivity extends Activity {
      * anywhere else.
      */
     private final void showStatus(String text) {
-        TextView statusView = status;
-        statusView.setText(text);
-        TextView statusView2 = status;
-        statusView2.setVisibility(0);
+        status.setText(text);
+        status.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -832,48 +816,45 @@ public final class PlayerActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String strStringExtra = getIntent().getStringExtra("channel_name");
-        this.channelName = strStringExtra == null ? "LIVE" : strStringExtra;
-        String strStringExtra2 = getIntent().getStringExtra("stream_id");
-        this.streamId = strStringExtra2 == null ? "" : strStringExtra2;
+        String name = getIntent().getStringExtra("channel_name");
+        this.channelName = name == null ? "LIVE" : name;
+        String id = getIntent().getStringExtra("stream_id");
+        this.streamId = id == null ? "" : id;
         this.isVod = getIntent().getBooleanExtra("is_vod", false);
         this.isSeries = getIntent().getBooleanExtra("is_series", false);
-        String strStringExtra3 = getIntent().getStringExtra("vod_ext");
-        this.vodExt = strStringExtra3 == null ? "mp4" : strStringExtra3;
-        String strStringExtra4 = getIntent().getStringExtra("direct_url");
-        this.directUrl = strStringExtra4 == null ? "" : strStringExtra4;
+        String ext = getIntent().getStringExtra("vod_ext");
+        this.vodExt = ext == null ? "mp4" : ext;
+        String url = getIntent().getStringExtra("direct_url");
+        this.directUrl = url == null ? "" : url;
         final View decor = getWindow().getDecorView();
-        // 4102 combines the platform's immersive-sticky, hide-navigation and full-screen flags.
-        // Window flag 128 below keeps the screen on during playback.
-        decor.setSystemUiVisibility(4102);
-        getWindow().addFlags(128);
-        FrameLayout.LayoutParams matchParent = new FrameLayout.LayoutParams(-1, -1);
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        FrameLayout.LayoutParams matchParent = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(-16777216);
+        root.setBackgroundColor(Color.BLACK);
         this.video = new VideoBox(this);
         // FrameLayout draws children in the order added: the video at the bottom, then the status
         // band along the top edge, then the centered spinner above both.
         root.addView(this.video, matchParent);
         TextView statusView = new TextView(this);
         statusView.setText("");
-        statusView.setVisibility(8);
+        statusView.setVisibility(View.GONE);
         statusView.setTextSize(17.0f);
         statusView.setTextColor(Color.rgb(255, 196, 70));
-        statusView.setGravity(17);
+        statusView.setGravity(Gravity.CENTER);
         // 0xCC000000, a mostly opaque black band behind the text.
         statusView.setBackgroundColor(-872415232);
         // Padding is given in pixels, while the spinner size below is scaled by screen density.
         statusView.setPadding(24, 18, 24, 18);
         this.status = statusView;
-        root.addView(this.status, new FrameLayout.LayoutParams(-1, -2, 48));
+        root.addView(this.status, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         ProgressBar bar = new ProgressBar(this);
         bar.setIndeterminate(true);
         this.spinner = bar;
         float density = getResources().getDisplayMetrics().density;
         // 48 dp converted to pixels: at density 2.0 the spinner is 96 px square.
         int size = (int) (48 * density);
-        ProgressBar pbSpinner = this.spinner;
-        root.addView(pbSpinner, new FrameLayout.LayoutParams(size, size, 17));
+        root.addView(this.spinner, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         setContentView(root);
     }
 
@@ -893,32 +874,29 @@ public final class PlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Menu (82) and Info (165) toggle between fill and fit for any content, even when there is
+        // Menu and Info toggle between fill and fit for any content, even when there is
         // no player.
-        if (keyCode != 82 && keyCode != 165) {
+        if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_INFO) {
             w.p_2 p = this.player;
             // Seek and pause keys act only on VOD and series. On live channels every other key
             // goes to the default handling, Back included.
             if (p != null && (this.isVod || this.isSeries)) {
                 long pos;
                 switch (keyCode) {
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         pos = ((A_2) p).h();
                         // Left and rewind move back 15 s, clamped at 0. From 9000 ms the target is
                         // 0; from 40000 ms it is 25000.
                         long newPos = Math.max(0L, pos - 15000);
-                        d_2 basePlayer = (d_2) p;
-                        basePlayer.a(((A_2) p).g(), newPos);
+                        ((d_2) p).a(((A_2) p).g(), newPos);
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         pos = ((A_2) p).h();
-                        long newPos2 = pos + 15000;
-                        d_2 basePlayer2 = (d_2) p;
-                        basePlayer2.a(((A_2) p).g(), newPos2);
+                        ((d_2) p).a(((A_2) p).g(), pos + 15000);
                         break;
-                    case 23:
-                    case 66:
-                    case 85:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         A_2 pl = (A_2) p;
                         // The toggled value is read back after the change: false shows "Paused"
                         // and true hides the status. This matches how the state-3 callback leaves
@@ -927,21 +905,16 @@ public final class PlayerActivity extends Activity {
                         if (!pl.l()) {
                             showStatus("Paused");
                         } else {
-                            TextView statusView = this.status;
-                            statusView.setVisibility(8);
+                            status.setVisibility(View.GONE);
                         }
                         break;
-                    case 89:
+                    case KeyEvent.KEYCODE_MEDIA_REWIND:
                         pos = ((A_2) p).h();
-                        long newPos3 = Math.max(0L, pos - 15000);
-                        d_2 basePlayer3 = (d_2) p;
-                        basePlayer3.a(((A_2) p).g(), newPos3);
+                        ((d_2) p).a(((A_2) p).g(), Math.max(0L, pos - 15000));
                         break;
-                    case 90:
+                    case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                         pos = ((A_2) p).h();
-                        long newPos4 = pos + 15000;
-                        d_2 basePlayer4 = (d_2) p;
-                        basePlayer4.a(((A_2) p).g(), newPos4);
+                        ((d_2) p).a(((A_2) p).g(), pos + 15000);
                         break;
                     default:
                         return super.onKeyDown(keyCode, event);
@@ -951,11 +924,9 @@ public final class PlayerActivity extends Activity {
             }
             return super.onKeyDown(keyCode, event);
         }
-        VideoBox videoBox = this.video;
-        videoBox.setFill(!videoBox.getFill());
-        VideoBox videoBox2 = this.video;
-        String label = videoBox2.getFill() ? "Picture: Fill" : "Picture: Fit";
-        Toast.makeText(this, label, 0).show();
+        video.setFill(!video.getFill());
+        String label = video.getFill() ? "Picture: Fill" : "Picture: Fit";
+        Toast.makeText(this, label, Toast.LENGTH_SHORT).show();
         return true;
     }
 
