@@ -2,8 +2,6 @@ package com.zenvivik.superplayer;
 
 import android.app.Activity;
 
-import s.A_2;
-
 import w.w_2;
 
 /**
@@ -23,8 +21,6 @@ public final class BooleanTask implements Runnable {
                 break;
             default:
                 y.j_2 target = (y.j_2) this.target;
-                target.getClass();
-                int version = A_2.a;
                 w.A_2 player = ((w.x_2) target.b).a;
                 // A value is stored and an event published only when it changes, so repeating the
                 // same flag raises no event.

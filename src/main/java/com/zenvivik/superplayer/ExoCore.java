@@ -1,7 +1,5 @@
 package com.zenvivik.superplayer;
 
-import A.l_2;
-
 import android.content.Context;
 import android.net.Uri;
 
@@ -12,8 +10,6 @@ import java.util.List;
 import java.util.Locale;
 
 import p.t_2;
-
-import s.A_2;
 
 /**
  * Builds the shared player and its media items.
@@ -72,13 +68,11 @@ public final class ExoCore {
         builder.f = new G.o_2(1, loadControl);
         s.n_2.g(!builder.r);
         builder.r = true;
-        int sdkInt = A_2.a;
         return new w.A_2(builder);
     }
 
     public p.x_2 item(String url) {
         N.u_2 clippingBuilder = new N.u_2();
-        new l_2();
         List streamKeys = Collections.emptyList();
         R0.Y_2 emptyTracks = R0.Y_2.l;
         p.s_2 liveBuilder = new p.s_2();

@@ -71,8 +71,7 @@ public final class MainActivityTask implements Runnable {
             default:
                 // Reached by every kind beyond 12, so second must then be an Exception and first
                 // an Activity.
-                Exception errStr = (Exception) this.second;
-                UpdateManager.showCheckFailed((android.app.Activity) this.first, errStr);
+                UpdateManager.showCheckFailed((android.app.Activity) this.first, (Exception) this.second);
                 break;
         }
     }

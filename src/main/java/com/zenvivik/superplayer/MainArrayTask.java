@@ -15,20 +15,16 @@ public final class MainArrayTask implements Runnable {
     @Override public final void run() {
         switch (kind) {
             case 0:
-                JSONArray inner = this.second;
-                MainActivity.onLiveDataLoaded(activity, first, inner);
+                MainActivity.onLiveDataLoaded(activity, first, second);
                 break;
             case 1:
-                JSONArray second2 = this.second;
-                MainActivity.showHomePreviews(activity, first, second2);
+                MainActivity.showHomePreviews(activity, first, second);
                 break;
             case 2:
-                JSONArray x = this.second;
-                MainActivity.onVodDataLoaded(activity, first, x);
+                MainActivity.onVodDataLoaded(activity, first, second);
                 break;
             default:
-                JSONArray cats = this.second;
-                MainActivity.onSeriesDataLoaded(activity, first, cats);
+                MainActivity.onSeriesDataLoaded(activity, first, second);
                 break;
         }
     }

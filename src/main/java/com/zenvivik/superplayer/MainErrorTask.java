@@ -12,24 +12,19 @@ public final class MainErrorTask implements Runnable {
     @Override public final void run() {
         switch (kind) {
             case 0:
-                Exception e = this.exception;
-                MainActivity.reportLiveDataError(activity, e);
+                MainActivity.reportLiveDataError(activity, exception);
                 break;
             case 1:
-                Exception msg = this.exception;
-                MainActivity.showHomeError(activity, msg);
+                MainActivity.showHomeError(activity, exception);
                 break;
             case 2:
-                Exception st = this.exception;
-                MainActivity.onSeriesInfoError(activity, st);
+                MainActivity.onSeriesInfoError(activity, exception);
                 break;
             case 3:
-                Exception error = this.exception;
-                MainActivity.onVodLoadError(activity, error);
+                MainActivity.onVodLoadError(activity, exception);
                 break;
             default:
-                Exception err = this.exception;
-                MainActivity.onSeriesLoadError(activity, err);
+                MainActivity.onSeriesLoadError(activity, exception);
                 break;
         }
     }

@@ -34,8 +34,7 @@ public final class SafeErrorKt  {
             if (current instanceof SSLException) {
                 return "Secure connection failed. (E04)";
             }
-            Throwable cause = current.getCause();
-            current = cause;
+            current = current.getCause();
         }
         // Status codes are read only from e's own message. Word boundaries keep "4010" from
         // matching 401, while "HTTP 503" matches the 5xx check.

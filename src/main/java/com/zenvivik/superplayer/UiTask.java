@@ -42,25 +42,16 @@ public final class UiTask implements Runnable {
                 MainActivity.onSeriesInfoLoaded((MainActivity) this.target, id, info);
                 return;
             case 2:
-                Function1 tab = (Function1) this.first;
-                org.json.JSONObject data = (org.json.JSONObject) this.second;
-                MainActivity.onFeedLoaded((MainActivity) this.target, tab, data);
+                MainActivity.onFeedLoaded((MainActivity) this.target, (Function1) this.first, (JSONObject) this.second);
                 return;
             case 3:
-                TextView result = (TextView) this.first;
-                LinearLayout itemsContainer = (LinearLayout) this.second;
-                MainActivity m = (MainActivity) this.target;
-                MacPollTask.postLineLookup(m, itemsContainer, result);
+                MacPollTask.postLineLookup((MainActivity) this.target, (LinearLayout) this.second, (TextView) this.first);
                 return;
             case 4:
-                ArrayList cats = (ArrayList) this.first;
-                ArrayList srcs = (ArrayList) this.second;
-                QuranActivity.onDataLoaded((QuranActivity) this.target, cats, srcs);
+                QuranActivity.onDataLoaded((QuranActivity) this.target, (ArrayList) this.first, (ArrayList) this.second);
                 return;
             case 5:
-                JSONArray cats2 = (JSONArray) this.first;
-                JSONArray channels = (JSONArray) this.second;
-                ReceiverLiveActivity.applyLoadedData((ReceiverLiveActivity) this.target, cats2, channels);
+                ReceiverLiveActivity.applyLoadedData((ReceiverLiveActivity) this.target, (JSONArray) this.first, (JSONArray) this.second);
                 return;
             case 6:
                 String url = (String) this.first;

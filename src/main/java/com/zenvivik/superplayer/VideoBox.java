@@ -1,6 +1,8 @@
 package com.zenvivik.superplayer;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -18,8 +20,8 @@ public final class VideoBox extends FrameLayout {
         this.surface = new SurfaceView(ctx);
         // Shows 16:9 until onVideoSize reports a real size.
         this.ratio = 16.0F / 9.0F;
-        this.setBackgroundColor((int) -16777216L);
-        this.addView(this.surface,new FrameLayout.LayoutParams(-1, -1, 17));
+        this.setBackgroundColor(Color.BLACK);
+        this.addView(this.surface,new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
     }
 
     public final SurfaceView getSurface() {
@@ -49,7 +51,7 @@ public final class VideoBox extends FrameLayout {
                 contentHeight = h;
                 contentWidth = (int)((float)h * this.ratio);
             }
-            this.surface.measure(MeasureSpec.makeMeasureSpec(contentWidth, 1073741824), MeasureSpec.makeMeasureSpec(contentHeight, 1073741824));
+            this.surface.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
         }
     }
 
