@@ -91,7 +91,7 @@ public final class ReceiverLiveActivity extends Activity {
             finish();
             return;
         }
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         prefs = getSharedPreferences("eden_receiver", 0);
         favs = strs(stored("favorites"));
         order = strs(stored("order"));

@@ -2,6 +2,7 @@ package com.zenvivik.superplayer
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -23,7 +24,7 @@ object UpdateManager {
     fun checkForUpdate(activity: Activity, silent: Boolean) {
         Thread {
             try {
-                val url = URL(activity.getSharedPreferences("eden_protocol", 0).getString("update_url", null) ?: UPDATE_URL)
+                val url = URL(activity.getSharedPreferences("eden_protocol", Context.MODE_PRIVATE).getString("update_url", null) ?: UPDATE_URL)
                 val conn = url.openConnection() as HttpURLConnection
                 conn.connectTimeout = 15000
                 conn.readTimeout = 20000

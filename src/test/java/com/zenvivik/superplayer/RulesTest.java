@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: error buckets, newest-first order, the vaults, the host config. */
+/** The rules the app rests on: error buckets, newest-first order, the vaults, the host config. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
