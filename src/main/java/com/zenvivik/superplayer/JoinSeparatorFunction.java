@@ -17,7 +17,7 @@ public final class JoinSeparatorFunction implements Function1 {
         // ClassCastException.
         switch (this.mode) {
             case 0:
-                return MainActivity.handleLoginObject((JSONObject) value);
+                return MainActivity.formatAccountInfo((JSONObject) value);
             default:
                 return ProtocolManager.formatMacByte((Byte) value);
         }

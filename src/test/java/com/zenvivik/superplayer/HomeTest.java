@@ -126,9 +126,9 @@ public class HomeTest {
 
     @Test
     public void accountLineRules() throws Exception {
-        assertEquals("Account: vip (Active, unlimited)", MainActivity.handleLoginObject(new JSONObject("{username:vip,status:Active,exp_date:null}")));
-        assertEquals("Account: x (Expired, unlimited)", MainActivity.handleLoginObject(new JSONObject("{username:x,status:Expired,exp_date:''}")));
-        assertEquals("Account: demo (Active, until 2030-01-01)", MainActivity.handleLoginObject(new JSONObject("{username:demo,status:Active,exp_date:'1893499200'}")));
-        assertEquals("Server: example.org:8080", MainActivity.handleLoginObject(new JSONObject("{url:'example.org',port:'8080'}")));
+        assertEquals("Account: vip (Active, unlimited)", MainActivity.formatAccountInfo(new JSONObject("{username:vip,status:Active,exp_date:null}")));
+        assertEquals("Account: x (Expired, unlimited)", MainActivity.formatAccountInfo(new JSONObject("{username:x,status:Expired,exp_date:''}")));
+        assertEquals("Account: demo (Active, until 2030-01-01)", MainActivity.formatAccountInfo(new JSONObject("{username:demo,status:Active,exp_date:'1893499200'}")));
+        assertEquals("Server: example.org:8080", MainActivity.formatAccountInfo(new JSONObject("{url:'example.org',port:'8080'}")));
     }
 }
