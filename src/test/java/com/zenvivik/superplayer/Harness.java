@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +86,29 @@ final class Harness {
     View focus() {
         Dialog d = dialog();
         return (d != null ? d.getWindow() : top().getWindow()).getDecorView().findFocus();
+    }
+
+    /** The first view at or below v that p accepts. */
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The first text view at or below v showing label as its text or hint. */
+    static View find(View v, String label) {
+        return find(v, t -> t instanceof TextView && (label.equals(((TextView) t).getText().toString()) || label.equals(String.valueOf(((TextView) t).getHint()))));
+    }
+
+    /** Clicks the view of the top screen that shows label, or the card it sits in, and settles for ms. */
+    void click(String label, long ms) {
+        View v = find(top().getWindow().getDecorView(), label);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        settle(ms);
     }
 
     /** Lets the app's threads and the main looper run for ms, following started and finished activities. */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,20 +28,8 @@ public class HomeTest {
         return new Harness().launch(MainActivity.class, null);
     }
 
-    static View find(View v, String word) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(word)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), word);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     static String click(Harness h, String word) {
-        View v = find(h.top().getWindow().getDecorView(), word);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        h.settle(2000);
+        h.click(word, 2000);
         return h.screen();
     }
 

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,24 +48,6 @@ public class LoginTest {
         return link("&server=" + MainActivity.enc(b) + "&username=" + user + "&password=" + pass);
     }
 
-    /** Clicks the view that shows label, or its clickable card. */
-    void click(String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        h.settle(1500);
-    }
-
-    /** The first text view showing label as its text or hint. */
-    static View find(View v, String label) {
-        if (v instanceof TextView && (label.equals(((TextView) v).getText().toString()) || label.equals(String.valueOf(((TextView) v).getHint())))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void firstStartShowsTheLoginTabsAndABoundDeviceLogsInByItself() throws Exception {
         serve();
@@ -85,16 +65,16 @@ public class LoginTest {
         open();
         h.press(KeyEvent.KEYCODE_DPAD_CENTER);
         View dv = a.getWindow().getDecorView();
-        EditText user = (EditText) find(dv, "Username"), pass = (EditText) find(dv, "Password");
+        EditText user = (EditText) Harness.find(dv, "Username"), pass = (EditText) Harness.find(dv, "Password");
         assertSame(user, dv.findFocus());
-        click("Login");
+        h.click("Login", 1500);
         assertTrue(h.screen(), h.screen().endsWith("| Login | Enter username and password."));
         user.setText("demo");
         pass.setText("wrong");
-        click("Login");
+        h.click("Login", 1500);
         assertTrue(h.screen(), h.screen().endsWith("| Invalid username or password. (E05)"));
         pass.setText("demo123");
-        click("Login");
+        h.click("Login", 1500);
         assertTrue(h.screen(), h.screen().contains("| Logout"));
         assertEquals(new EdenCredentials(b, "demo", "demo123"), CredentialVault.INSTANCE.load(a));
         EdenServerAccount s = MultiServerVault.INSTANCE.active(a);
@@ -106,20 +86,20 @@ public class LoginTest {
     public void macTabWaitsAndLogsInOnceTheDeviceIsBound() throws Exception {
         serve();
         open();
-        click("MAC");
+        h.click("MAC", 1500);
         assertTrue(h.screen(), h.screen().contains("| " + ProtocolManager.mac() + " | Waiting for activation... | Check now"));
         bind("vip", "vip2024");
-        click("Check now");
+        h.click("Check now", 1500);
         assertTrue(h.screen(), h.screen().contains("| Logout"));
         assertEquals("vip", a.creds.getUsername());
         assertEquals(1, new JSONObject(link("")).getJSONArray("lines").length());
     }
 
     void add(String name, String url) {
-        click("Add server");
+        h.click("Add server", 1500);
         View d = h.dialog().getWindow().getDecorView();
         String[] hints = {"Name", "Server URL (http://...)", "Username", "Password"}, v = {name, url, "demo", "demo123"};
-        for (int i = 0; i < 4; i++) ((EditText) find(d, hints[i])).setText(v[i]);
+        for (int i = 0; i < 4; i++) ((EditText) Harness.find(d, hints[i])).setText(v[i]);
         ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         h.settle(500);
     }
@@ -128,21 +108,21 @@ public class LoginTest {
     public void serverManagerAddsUsesAndDeletesAccounts() throws Exception {
         serve();
         open();
-        click("SERVERS");
+        h.click("SERVERS", 1500);
         add("Down", "ftp://127.0.0.1:9");
         assertTrue(h.screen(), h.screen().endsWith("| SERVERS | Add server | Check for update | Server URL must start with http:// or https://"));
         add("Down", "http://127.0.0.1:9");
         add("Mine", b);
         assertTrue(h.screen(), h.screen().contains("| ● Down   http://127.0.0.1:9   demo | Use | Delete | Mine   " + b + "   demo | Use | Delete |"));
-        click("Use");
+        h.click("Use", 1500);
         assertTrue(h.screen(), h.screen().endsWith("| Server unavailable. Please try again later. (E02)"));
-        click("Delete");
+        h.click("Delete", 1500);
         assertFalse(h.screen(), h.screen().contains("Down"));
-        click("Use");
+        h.click("Use", 1500);
         assertTrue(h.screen(), h.screen().contains("| Logout"));
-        click("Settings");
+        h.click("Settings", 1500);
         assertTrue(h.screen(), h.screen().contains("| Servers | ● Mine   " + b + "   demo | Use | Delete | Add server | Check for update"));
-        click("Check for update");
+        h.click("Check for update", 1500);
         String s = h.screen();
         assertTrue(s, s.endsWith("toast: You have the latest version"));
     }
@@ -152,7 +132,7 @@ public class LoginTest {
         serve();
         bind("demo", "demo123");
         open();
-        click("Logout");
+        h.click("Logout", 1500);
         assertTrue(h.screen(), h.screen().endsWith("| LOGIN | MAC | SERVERS | Login"));
         assertNull(a.creds);
         assertNull(CredentialVault.INSTANCE.load(a));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +20,6 @@ public class QuranTest {
         Harness.start();
         HostConfig.refreshNow(RuntimeEnvironment.getApplication(), () -> kotlin.Unit.INSTANCE);
         return new Harness().launch(QuranActivity.class, new Intent());
-    }
-
-    static void click(Harness h, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        h.top().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        h.settle(1500);
     }
 
     @Test
@@ -49,14 +40,14 @@ public class QuranTest {
     public void aChosenSurahPlaysPlayReplaysItAndStopStops() throws Exception {
         Harness h = open();
         w.A_2 p = (w.A_2) ((QuranActivity) h.top()).player;
-        click(h, "Abdul Basit");
-        click(h, "3. Al-Imran");
+        h.click("Abdul Basit", 1500);
+        h.click("3. Al-Imran", 1500);
         assertTrue(h.screen(), h.screen().contains("| Now playing: 3. Al-Imran - Abdul Basit |") && h.screen().contains("| ▶ 3. Al-Imran |"));
         assertTrue("basit/003.mp3 served", p.m() >= 3);
-        click(h, "Stop");
+        h.click("Stop", 1500);
         assertTrue(h.screen(), h.screen().contains("| Stopped |") && !h.screen().contains("▶"));
         assertEquals(1, p.m());
-        click(h, "Play");
+        h.click("Play", 1500);
         assertTrue(h.screen(), h.screen().contains("| Now playing: 3. Al-Imran - Abdul Basit |"));
         assertTrue(p.m() >= 3);
     }
@@ -68,7 +59,7 @@ public class QuranTest {
                 .putString("host_config", "{\"quran\":\"http://127.0.0.1:9/reciters.json\"}").commit();
         Harness h = new Harness().launch(QuranActivity.class, new Intent());
         assertTrue(h.screen(), h.screen().contains("| Server unavailable. Please try again later. (E02) |"));
-        click(h, "Play");
+        h.click("Play", 1500);
         assertEquals(1, ((w.A_2) ((QuranActivity) h.top()).player).m());
     }
 }

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +25,6 @@ public class ReceiverTest {
         return new Harness().launch(ReceiverLiveActivity.class, new Intent().putExtra("favorites", favs));
     }
 
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Clicks the hint button labelled label. */
-    static void hint(Harness h, String label) {
-        find(h.top().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label)).performClick();
-        h.settle(300);
-    }
-
     /** Clicks the item labelled label in the showing menu. */
     static void item(Harness h, String label) {
         ListView l = ((AlertDialog) h.dialog()).getListView();
@@ -54,7 +35,7 @@ public class ReceiverTest {
     /** Types a name into the showing name dialog and presses OK. */
     static void name(Harness h, String text) {
         AlertDialog d = (AlertDialog) h.dialog();
-        ((EditText) find(d.getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
+        ((EditText) Harness.find(d.getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         h.settle(300);
     }
@@ -105,7 +86,7 @@ public class ReceiverTest {
         h = new Harness().launch(ReceiverLiveActivity.class, new Intent().putExtra("favorites", true));
         assertTrue(h.screen(), h.screen().contains("★ Favourites (1) | ★ Favourites") && h.screen().contains("★ City Report"));
         ((ReceiverLiveActivity) h.top()).chanList.performItemClick(null, 0, 0);
-        hint(h, "★");
+        h.click("★", 300);
         assertTrue(h.screen(), h.screen().contains("★ Favourites (0)"));
     }
 
@@ -120,11 +101,11 @@ public class ReceiverTest {
         item(h, "Add to a list");
         item(h, "Mine");
         assertEquals("List \"Mine\": 2 channels", toast());
-        hint(h, "My lists");
+        h.click("My lists", 300);
         item(h, "+ New list");
         name(h, "Empty");
         assertEquals("List \"Empty\": 0 channels", toast());
-        hint(h, "My lists");
+        h.click("My lists", 300);
         item(h, "Mine");
         assertTrue(h.screen(), h.screen().contains("≡ Mine (2) | ★ Favourites | All channels | ≡ Mine | ≡ Empty | News"));
     }
@@ -155,7 +136,7 @@ public class ReceiverTest {
         menu(a.groupList, 4);
         item(h, "Delete");
         assertEquals("[★ Favourites, All channels, ≡ Fav, ≡ Sport, News, Sports, Kids]", a.groups.toString());
-        hint(h, "My lists");
+        h.click("My lists", 300);
         item(h, "+ New list");
         name(h, " ");
         assertEquals("Enter a name for the list.", toast());
