@@ -2,6 +2,7 @@ package com.zenvivik.superplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -92,7 +93,7 @@ public final class ReceiverLiveActivity extends Activity {
             return;
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        prefs = getSharedPreferences("eden_receiver", 0);
+        prefs = getSharedPreferences("eden_receiver", Context.MODE_PRIVATE);
         favs = strs(stored("favorites"));
         order = strs(stored("order"));
         hidden = strs(stored("hidden"));
